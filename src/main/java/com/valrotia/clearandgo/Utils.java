@@ -1,0 +1,5 @@
+package com.valrotia.clearandgo;
+
+public class Utils {
+
+}
