@@ -65,6 +65,7 @@ public class HTTPPostErrorMessage extends AsyncTask<String, String, Response> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onPostErrorMessageError(); // ANSWER COULD NOT BE READ
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.valrotia.clearandgo.Constants;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import org.json.JSONArray;
@@ -78,6 +79,21 @@ public class HTTPPostErrorMessageTest {
         }
         Constants.API_SERVER_ADDRESS = "http://localhost:" + port;
         post("ELM327 v1.5", "NO DATA", "readCodes");
+
+        assertTrue(error);
+        assertEquals(-1, responseCode);
+    }
+
+    @Test
+    public void bodyCutShortReachesErrorCallback() throws Exception {
+        // The server sends 200 and the body's length, then hangs up before the body is read
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> exchange.sendResponseHeaders(200, 100));
+        server.start();
+        Constants.API_SERVER_ADDRESS = "http://localhost:" + server.getAddress().getPort();
+        new HTTPPostErrorMessage(listener).execute("ELM327 v1.5", "NO DATA", "readCodes").get();
+        server.stop(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(error);
         assertEquals(-1, responseCode);
