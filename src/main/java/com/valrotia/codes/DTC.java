@@ -2810,7 +2810,7 @@ public class DTC {
     // -------------------------------------------------------------------------------------------------------------------
     // DESCRIPTIONS -------------------------------------------------------------------------------------------------------
     // Returns the description of a chassis (C) code, or an empty string if the code is not known
-    private static String getChassisDescription(String cdtVal) {
+    private static String getChassisDescription(String dtcCode) {
         HashMap<String, String> map = new HashMap();
         map.put("C1091", "Speed Wheel Sensor All Coherency Failure");
         map.put("C1095", "ABS Hydraulic Pump Motor Circuit Failure");
@@ -3299,11 +3299,11 @@ public class DTC {
         map.put("C1962", "Park Lamp Relay Coil Short to Battery");
         map.put("C1963", "Stability Control Inhibit Warning");
 
-        String descHex = map.get(cdtVal);
-        if (descHex == null) {
+        String description = map.get(dtcCode);
+        if (description == null) {
             return "";
         } else {
-            return descHex;
+            return description;
         }
 
     }
@@ -4482,7 +4482,7 @@ public class DTC {
     }
 
     // Maps a U (network) diagnostic trouble code to its description, returning an empty string when the code is unknown.
-    private static String getNetworkDescription(String str) {
+    private static String getNetworkDescription(String dtcCode) {
         HashMap hashMap = new HashMap<>();
         hashMap.put("U1000", "SCP (J1850) Invalid or Missing Data for Primary Id");
         hashMap.put("U1001", "SCP (J1850) Invalid or Missing Data for Primary Id");
@@ -4806,8 +4806,8 @@ public class DTC {
         hashMap.put("U3012", "ISO/SAE Reserved");
         hashMap.put("U3100", "ISO/SAE Reserved");
         hashMap.put("U3F00", "ISO/SAE Reserved");
-        String str2 = (String) hashMap.get(str);
-        return str2 == null ? "" : str2;
+        String description = (String) hashMap.get(dtcCode);
+        return description == null ? "" : description;
     }
 
 }
