@@ -2811,7 +2811,7 @@ public class DTC {
     // DESCRIPTIONS -------------------------------------------------------------------------------------------------------
     // Returns the description of a chassis (C) code, or an empty string if the code is not known
     private static String getChassisDescription(String dtcCode) {
-        HashMap<String, String> map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         map.put("C1091", "Speed Wheel Sensor All Coherency Failure");
         map.put("C1095", "ABS Hydraulic Pump Motor Circuit Failure");
         map.put("C1096", "ABS Hydraulic Pump Motor Circuit Open");
@@ -3310,7 +3310,7 @@ public class DTC {
 
     // Body codes B1200-B2606; an unknown code yields an empty string.
     private static String getBodyDescription(String code) {
-        HashMap descriptions = new HashMap();
+        HashMap<String, String> descriptions = new HashMap<>();
 
         descriptions.put("B1200", "Climate Control Pushbutton Circuit Failure");
         descriptions.put("B1201", "Fuel Sender Circuit Failure");
@@ -4477,13 +4477,13 @@ public class DTC {
         descriptions.put("B2605", "Disable Signal Open Circuit");
         descriptions.put("B2606", "A/C Temperature Sensor Out of Range");
 
-        String description = (String) descriptions.get(code);
+        String description = descriptions.get(code);
         return description == null ? "" : description;
     }
 
     // Maps a U (network) diagnostic trouble code to its description, returning an empty string when the code is unknown.
     private static String getNetworkDescription(String dtcCode) {
-        HashMap hashMap = new HashMap<>();
+        HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("U1000", "SCP (J1850) Invalid or Missing Data for Primary Id");
         hashMap.put("U1001", "SCP (J1850) Invalid or Missing Data for Primary Id");
         hashMap.put("U1002", "SCP (J1850) Invalid or Missing Data for Primary Id");
@@ -4806,7 +4806,7 @@ public class DTC {
         hashMap.put("U3012", "ISO/SAE Reserved");
         hashMap.put("U3100", "ISO/SAE Reserved");
         hashMap.put("U3F00", "ISO/SAE Reserved");
-        String description = (String) hashMap.get(dtcCode);
+        String description = hashMap.get(dtcCode);
         return description == null ? "" : description;
     }
 
